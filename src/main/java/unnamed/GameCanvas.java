@@ -480,6 +480,8 @@ public final class GameCanvas extends Canvas
 		}//for
 		if(n>0)
 		{
+			dragJewel=null;
+			swapJewel=null;
 			points+=10*n*chain;
 			timeLeft=Math.min(60000,timeLeft+1000*n);
 			fallStart=clock;
@@ -565,7 +567,7 @@ public final class GameCanvas extends Canvas
 			}//else if
 		}//if
 		else if(boardState==4 && clock-fallStart>=VANISH)
-		{//remove the lines, the jewels above fall and new ones come in from the top
+		{//remove the lines, the jewels above fall and new ones fall in from the top cell
 			for(x=0;x<8;x++)
 			{
 				k=6;
@@ -575,7 +577,7 @@ public final class GameCanvas extends Canvas
 				}//for
 				for(y=k;y>=0;y--)
 				{
-					board[y*8+x]=new Jewel(5+15*x,10+15*(y-k-1),random.nextInt(6));
+					board[y*8+x]=new Jewel(5+15*x,10,random.nextInt(6));
 				}//for
 			}//for
 			boardState=5;

@@ -644,6 +644,7 @@ public final class GameRenderer
 	public final void drawOverlay(Graphics g)
 	{
 		//draw background
+		setFullClip(g);
 		drawAlphaTiles(g);
 		//draw power-ups
 		drawPowerUps(g);

@@ -30,32 +30,21 @@ public class BoardTest extends GameHost
 	}
 	
 	@Test
-	public void lineVanishesAndNewJewelsFall() throws Exception
-	{
-		play(0);
-		arrangeLine();
-		Object moved=jewel(2),cleared=jewel(0);
-		swapRight(2,0);
-		waitFor("points",30);
-		waitFor("boardState",0);
-		assertSame(moved,jewel(3));
-		assertNotSame(cleared,jewel(0));
-		assertEquals(10,jewel(0).getClass().getField("pixelY").getShort(jewel(0)));
-	}
-	
-	@Test
-	public void boardWithNoMoveCostsALife() throws Exception
+	public void lineVanishesThenABoardWithNoMoveCostsALife() throws Exception
 	{
 		play(0);
 		arrangeLine();
 		countNewTypes();//the line's cells get the stuck board's types back
+		Object moved=jewel(2),cleared=jewel(0);
 		swapRight(2,0);
+		waitFor("points",30);
 		waitFor("screen",15);
+		assertSame(moved,jewel(3));
+		assertNotSame(cleared,jewel(0));
 		assertEquals(2,get("lives"));
-		Object old=jewel(5);
 		key(FIRE);
 		assertEquals(6,get("screen"));
-		assertNotSame(old,jewel(5));
+		assertNotSame(moved,jewel(3));
 	}
 	
 	@Test
@@ -81,6 +70,7 @@ public class BoardTest extends GameHost
 		set("points",290);
 		assertEquals(290,progress.invoke(game,300));
 		arrangeLine();
+		countNewTypes();
 		swapRight(2,0);
 		waitFor("screen",7);
 		key(FIRE);

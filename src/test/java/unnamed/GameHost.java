@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.Random;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -73,7 +74,7 @@ public abstract class GameHost
 		field(name).set(game,value);
 	}
 	
-	/** Presses the keys and waits until the game has read them. */
+	/** Presses the keys, waits until the game has read them and draws its screen here. */
 	void key(int... codes) throws Exception
 	{
 		DisplayAccess display=MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
@@ -83,6 +84,7 @@ public abstract class GameHost
 			display.keyPressed(code);
 			while(buffer.getClass().getField("hasKeys").getBoolean(buffer)) { Thread.sleep(5); }
 			Thread.sleep(60);
+			display.paint(Image.createImage(130,130).getGraphics());
 		}
 	}
 	
