@@ -444,7 +444,6 @@ public final class GameCanvas extends Canvas
 	private boolean hasMove()
 	{
 		int i,j;
-		Jewel jewel;
 		boolean line;
 		
 		for(i=0;i<56;i++)
@@ -452,12 +451,9 @@ public final class GameCanvas extends Canvas
 			for(j=i+1;j<=i+8;j+=7)
 			{
 				if(j>55 || (j==i+1 && i%8==7)) continue;
-				jewel=board[i];
-				board[i]=board[j];
-				board[j]=jewel;
+				swap(i,j);
 				line=inLine(i) || inLine(j);
-				board[j]=board[i];
-				board[i]=jewel;
+				swap(i,j);
 				if(line) return true;
 			}//for
 		}//for
@@ -491,15 +487,21 @@ public final class GameCanvas extends Canvas
 		return n;
 	}//findLines
 	
+	private void swap(int a,int b)
+	{
+		Jewel jewel;
+		
+		jewel=board[a];
+		board[a]=board[b];
+		board[b]=jewel;
+	}//swap
+	
 	//swaps the cells pick and target; the dragged jewel then moves from target to pick
 	private void swapCells()
 	{
-		Jewel jewel;
 		int i;
 		
-		jewel=board[pick];
-		board[pick]=board[target];
-		board[target]=jewel;
+		swap(pick,target);
 		i=pick;
 		pick=target;
 		target=i;
