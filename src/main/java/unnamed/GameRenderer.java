@@ -357,7 +357,7 @@ public final class GameRenderer
 		if(jewel==game.dragJewel)
 		{//dragged jewel
 			//time relative to the move start
-			spriteTime=game.moveStart-game.clock;
+			spriteTime=game.clock-game.moveStart;
 		}//if
 		
 		//draw the jewel

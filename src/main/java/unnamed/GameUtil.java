@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -25,12 +26,12 @@ public final class GameUtil
 	
 	public static DataInputStream openResource(String resourceName)
 	{
-		DataInputStream dataStream;
+		InputStream stream;
 		
 		try
 		{//try to open resource
-			dataStream=new DataInputStream(resourceName.getClass().getResourceAsStream(resourceName));
-			return dataStream;
+			stream=resourceName.getClass().getResourceAsStream(resourceName);
+			return stream==null ? null : new DataInputStream(stream);
 			
 		}//try
 		catch(Exception e)
@@ -48,9 +49,9 @@ public final class GameUtil
 	{
 		int d;
 		
-		d=Math.abs(degrees);
+		d=degrees%360;
 		
-		if(d>=360) { d%=360; }
+		if(d<0) { d+=360; }
 		
 		//sin(x)=sin(x) for x=0->90
 		if(d<=90)
@@ -94,15 +95,14 @@ public final class GameUtil
 			try
 			{//try to read the line
 				readByte=dataStream.readByte();
-				do
+				while(readByte!='\n' && readByte!='\r')
 				{//loop
 					//0xAC marks a line break inside an entry
 					if((readByte&0xFF)==0xAC) { readByte='\n'; }
 					
 					byteStream.write(readByte);//write readByte
 					readByte=(byte)dataStream.readUnsignedByte();
-				}//do
-				while(readByte!='\n' && readByte!='\r');
+				}//while
 				
 				//finish
 				lines[linesRead]=new String(byteStream.toByteArray(),
@@ -138,6 +138,7 @@ public final class GameUtil
 		RecordEnumeration enumeration;
 		
 		byteStream=recordStream;
+		store=null;
 		try
 		{
 			store=RecordStore.openRecordStore(name,true);//open the store, creating it if needed
@@ -151,14 +152,17 @@ public final class GameUtil
 			//save new record
 			byte[] b=byteStream.toByteArray();
 			store.addRecord(b,0,b.length);
-			store.closeRecordStore();
 			byteStream.close();
 		}//try
 		catch(Exception e)
 		{//error
 			e.printStackTrace();
 			
-		}//catch		
+		}//catch
+		finally
+		{//close the store, also after an error
+			try { store.closeRecordStore(); } catch(Exception e) {}//null when it did not open
+		}//finally
 		
 	}//saveRecord
 	
@@ -172,6 +176,7 @@ public final class GameUtil
 		RecordStore store;
 		RecordEnumeration enumeration;
 		
+		store=null;
 		try
 		{//try to open existing store
 			store=RecordStore.openRecordStore(name,false);
@@ -187,7 +192,11 @@ public final class GameUtil
 		{//exception
 			return null;
 			
-		}//catch	
+		}//catch
+		finally
+		{//the record is read, so the store can close
+			try { store.closeRecordStore(); } catch(Exception e) {}//null when it did not open
+		}//finally
 	}//loadRecord
 	
 	/**

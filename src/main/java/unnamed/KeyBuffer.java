@@ -22,7 +22,7 @@ public final class KeyBuffer
 		hasKeys=false;
 	}//constructor
 	
-	public final char nextKey()
+	public final synchronized char nextKey()
 	{
 		if(!hasKeys) { return '\uffff'; }
 		
@@ -38,7 +38,7 @@ public final class KeyBuffer
 		return currentKey;
 	}//nextKey
 	
-	public final void clear()
+	public final synchronized void clear()
 	{
 		readIndex=writeIndex;
 		hasKeys=false;

@@ -48,7 +48,7 @@ public final class ResourceLoader
 			dataStream.close();
 			return new Object[]{image,metrics};
 		}//try
-		catch(IOException e)
+		catch(Exception e)
 		{//missing or broken data
 			return null;
 		}//catch

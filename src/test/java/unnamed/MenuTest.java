@@ -1,9 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -34,6 +38,20 @@ public class MenuTest extends GameHost
 		assertEquals(0,get("selectedIndex"));
 		assertEquals(3,get("screen"));
 		assertNotEquals(highlight,get("highlight"));
+	}
+	
+	@Test
+	public void highlightSineKeepsTheSignOfNegativeAngles()
+	{
+		assertEquals(-5000,GameUtil.sinOf(-30));
+		assertEquals(5000,GameUtil.sinOf(-330));
+	}
+	
+	@Test
+	public void textsKeepAnEmptyLine()
+	{
+		DataInputStream in=new DataInputStream(new ByteArrayInputStream("a\n\nb".getBytes()));
+		assertArrayEquals(new String[]{"a","","b"},GameUtil.readLines(in,3));
 	}
 	
 	@Test

@@ -40,7 +40,7 @@ public class GameMIDlet extends MIDlet implements Runnable
 	
 	public void destroyApp(boolean clean)//called on app terminate
 	{
-		
+		running=false;//end the game loop
 	}//destroyApp
 	
 	public void run()//game thread
