@@ -46,9 +46,9 @@ public final class GameCanvas extends Canvas
 	public int highlight;		/*Colour of the highlight box*/
 	public int scrollPos;
 	public int maxScroll;
-	public int powerUp1;
-	public int powerUp2;
-	public int powerUp3=-1;
+	public int leftKeyIcon;
+	public int rightKeyIcon;
+	public int middleKeyIcon=-1;
 	private int lastScreen;		/*Screen beneath the dialog, or after the new record*/
 	private int[] bestScores=new int[3];
 	
@@ -276,8 +276,8 @@ public final class GameCanvas extends Canvas
 	protected void paint(Graphics g)
 	{
 		//yes below the result, message and pause screens, no below the game
-		powerUp1=screen==6 || screen==16 ? -1 : 3;
-		powerUp2=screen==6 || screen==16 ? 4 : -1;
+		leftKeyIcon=screen==6 || screen==16 ? -1 : 3;
+		rightKeyIcon=screen==6 || screen==16 ? 4 : -1;
 		switch(screen==16 ? lastScreen : screen)
 		{
 		case 0: renderer.drawLogo(g); break;

@@ -238,7 +238,7 @@ public final class GameRenderer
 		
 		if(showCursor) drawCursor(g,game.cursorX,game.cursorY);
 		if(showPanel) drawSandPanel(g);
-		drawPowerUps(g);
+		drawKeyIcons(g);
 	}//drawGame
 	
 	private void drawSandPanel(Graphics g)
@@ -484,45 +484,45 @@ public final class GameRenderer
 				130,Graphics.HCENTER | Graphics.TOP);
 	}//drawInfoScreen
 	
-	public final void drawPowerUps(Graphics g)
+	public final void drawKeyIcons(Graphics g)
 	{
-		if(game.powerUp1!=-1) //has active power-up1?
+		if(game.leftKeyIcon!=-1) //icon of the left soft key?
 		{
-			drawPowerUpIcon(g,3,119,game.powerUp1);
+			drawHudIcon(g,3,119,game.leftKeyIcon);
 		}//if
-		if(game.powerUp2!=-1) //has active power-up2?
+		if(game.rightKeyIcon!=-1) //icon of the right soft key?
 		{
-			drawPowerUpIcon(g,118,119,game.powerUp2);
+			drawHudIcon(g,118,119,game.rightKeyIcon);
 		}//if
-		if(game.powerUp3!=-1) //has active power-up3?
+		if(game.middleKeyIcon!=-1) //icons in the middle?
 		{
 			// Codes 11 and 10 draw an icon pair at x 56 and 66, code 9 draws one icon at 61, and
 			// other values draw nothing.
-			if(game.powerUp3==11)
+			if(game.middleKeyIcon==11)
 			{
-				drawPowerUpIcon(g,56,119,6);
-				drawPowerUpIcon(g,66,119,5);
+				drawHudIcon(g,56,119,6);
+				drawHudIcon(g,66,119,5);
 			}//if
-			else if(game.powerUp3==10)
+			else if(game.middleKeyIcon==10)
 			{
-				drawPowerUpIcon(g,56,119,0);
-				drawPowerUpIcon(g,66,119,1);
+				drawHudIcon(g,56,119,0);
+				drawHudIcon(g,66,119,1);
 			}//else if
-			else if(game.powerUp3==9)
+			else if(game.middleKeyIcon==9)
 			{
-				drawPowerUpIcon(g,61,119,9);
+				drawHudIcon(g,61,119,9);
 			}//else if
 		}//if
-	}//drawPowerUps
+	}//drawKeyIcons
 	
-	private void drawPowerUpIcon(Graphics g,int x,int y,int iconIndex)
+	private void drawHudIcon(Graphics g,int x,int y,int iconIndex)
 	{
 		//draw the icon (has one frame)
 		g.setClip(x,y,9,10);
 		// hudIcons is a strip of 9-pixel frames, and the clip exposes only frame iconIndex.
 		g.drawImage(hudIcons,x-iconIndex*9,y,
 				Graphics.LEFT | Graphics.TOP);
-	}//drawPowerUpIcon
+	}//drawHudIcon
 	
 	private static void drawFrame(Graphics g, int x, int y, int width,int height)
 	{
@@ -637,8 +637,8 @@ public final class GameRenderer
 				65,
 				80+(lines.length*(menuFont.ascent+menuFont.descent)),
 				Graphics.HCENTER | Graphics.TOP);
-		//power-ups
-		drawPowerUps(g);
+		//key icons
+		drawKeyIcons(g);
 	}//drawResultScreen
 	
 	public final void drawOverlay(Graphics g)
@@ -646,8 +646,8 @@ public final class GameRenderer
 		//draw background
 		setFullClip(g);
 		drawAlphaTiles(g);
-		//draw power-ups
-		drawPowerUps(g);
+		//draw key icons
+		drawKeyIcons(g);
 	}//drawOverlay
 	
 	public final void drawInstructionsScreen(Graphics g)
@@ -696,7 +696,7 @@ public final class GameRenderer
 		menuFont.drawBox(g,game.texts[135].toCharArray(),
 				15,15,100,100,
 				Graphics.HCENTER | Graphics.VCENTER);
-		drawPowerUps(g);
+		drawKeyIcons(g);
 	}//drawMessageBox
 	
 	public final void drawDialog(Graphics g)
@@ -707,8 +707,8 @@ public final class GameRenderer
 				20,40,90,50,
 				Graphics.HCENTER | Graphics.TOP);
 		// Icons 3 and 4 sit in the lower left and right corners of the frame.
-		drawPowerUpIcon(g,15,85,3);
-		drawPowerUpIcon(g,106,85,4);
+		drawHudIcon(g,15,85,3);
+		drawHudIcon(g,106,85,4);
 	}//drawDialog
 	
 }////GameRenderer
