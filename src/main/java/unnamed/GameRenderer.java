@@ -410,7 +410,7 @@ public final class GameRenderer
 	public final void drawMenuPage(Graphics g)
 	{
 		drawHeaderFrame(g);
-		drawLevelList(g);
+		drawMenuItems(g);
 	}//drawMenuPage
 	
 	public final void drawTextScreen(Graphics g)
@@ -438,7 +438,7 @@ public final class GameRenderer
 				Graphics.HCENTER|Graphics.TOP);
 	}//drawTextScreen
 	
-	private void drawLevelList(Graphics g)
+	private void drawMenuItems(Graphics g)
 	{
 		int y,i;
 		
@@ -470,8 +470,8 @@ public final class GameRenderer
 						Graphics.LEFT | Graphics.TOP);
 			}//if-else
 			y+=20;			
-			}//for each level item
-	}//drawLevelList
+		}//for each item
+	}//drawMenuItems
 	
 	public final void drawInfoScreen(Graphics g)
 	{
@@ -557,7 +557,7 @@ public final class GameRenderer
 		g.drawLine(14,121,115,121);
 		menuFont.drawText(g,("... "+game.texts[99]+" ...").toCharArray(),
 				65,118-menuFont.ascent-menuFont.descent,Graphics.HCENTER | Graphics.BOTTOM);
-			}//drawLoadingScreen
+	}//drawLoadingScreen
 	
 	private void drawHeaderFrame(Graphics g)
 	{
@@ -661,7 +661,7 @@ public final class GameRenderer
 				120,Graphics.HCENTER | Graphics.TOP,
 				game.scrollPos,97/
 					(textFont.ascent+textFont.descent));
-	}//drawInstructionScreen
+	}//drawInstructionsScreen
 	
 	public final void drawAboutScreen(Graphics g)
 	{
@@ -711,4 +711,4 @@ public final class GameRenderer
 		drawHudIcon(g,106,85,4);
 	}//drawDialog
 	
-}////GameRenderer
+}//GameRenderer
