@@ -101,7 +101,7 @@ public final class GameUtil
 					if((readByte&0xFF)==0xAC) { readByte='\n'; }
 					
 					byteStream.write(readByte);//write readByte
-					readByte=(byte)dataStream.readUnsignedByte();
+					readByte=dataStream.readByte();
 				}//while
 				
 				//finish
@@ -134,10 +134,8 @@ public final class GameUtil
 	public static void saveRecord(String name,ByteArrayOutputStream recordStream)
 	{
 		RecordStore store;
-		ByteArrayOutputStream byteStream;
 		RecordEnumeration enumeration;
 		
-		byteStream=recordStream;
 		store=null;
 		try
 		{
@@ -150,9 +148,9 @@ public final class GameUtil
 				store.deleteRecord(enumeration.nextRecordId());
 			}//while
 			//save new record
-			byte[] b=byteStream.toByteArray();
+			byte[] b=recordStream.toByteArray();
 			store.addRecord(b,0,b.length);
-			byteStream.close();
+			recordStream.close();
 		}//try
 		catch(Exception e)
 		{//error
@@ -171,8 +169,6 @@ public final class GameUtil
 	 */
 	public static DataInputStream loadRecord(String name)
 	{//read records from the record store
-		ByteArrayInputStream byteStream;
-		DataInputStream dataStream;
 		RecordStore store;
 		RecordEnumeration enumeration;
 		
@@ -183,10 +179,7 @@ public final class GameUtil
 			
 			//try to enumerate records (if any)
 			enumeration=store.enumerateRecords(null,null,false);
-			byteStream=new ByteArrayInputStream(enumeration.nextRecord());
-			dataStream=new DataInputStream(byteStream);
-			
-			return dataStream;
+			return new DataInputStream(new ByteArrayInputStream(enumeration.nextRecord()));
 		}//try
 		catch(Exception e)
 		{//exception
@@ -221,7 +214,7 @@ public final class GameUtil
 		{
 			if(i!=0)
 			{
-				out.append(in.substring(0,i-p+pattern.length())+replacement);
+				out.append(in.substring(0,i)+replacement);
 			}
 			else out.append(replacement);
 			in=in.substring(i+p);
